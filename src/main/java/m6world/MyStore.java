@@ -59,7 +59,8 @@ public class MyStore {
 
 	public boolean getAudio()
 	{
-		return getStore().getBoolean("AUDIO", false);
+		// Reading the stored flag also mirrors it into the static field.
+		return audio=getStore().getBoolean("AUDIO", false);
 	}
 	
 	

@@ -77,10 +77,8 @@ public class GameActivity extends Activity {
 			fruitsiv[i]=(ImageView)findViewById(fruitsid[i]);
 		}
 
-		//Initializing sound
-		SoundFactory.init(getApplicationContext());	
-		
-		// Shows the stored audio state on the button and as a toast on every creation.
+		// Shows the stored audio state on the button and as a toast on every creation, and loads
+		// the sounds when it is on.
 		setAudio();
 		googleAds();
 	}
@@ -163,6 +161,8 @@ public class GameActivity extends Activity {
 	}
 	private void setAudio() {
 		boolean is=store.getAudio();
+		//Initializing sound
+		SoundFactory.init(getApplicationContext());
 
 		ibAudio.setImageResource(is?R.drawable.audio:R.drawable.noaudio);
 		toast(is?"Sound on":"Sound off");
