@@ -27,6 +27,8 @@ public class SoundFactory {
 	{
 		// soundPoolMap is filled only here, and only when audio is on at the time of the call.
 		if(MyStore.audio){
+			// The pool being replaced is released first.
+			soundPool.release();
 			soundPool =new SoundPool(2, AudioManager.STREAM_MUSIC,100);
 			soundPoolMap = new HashMap<Integer,Integer>(5);
 
@@ -67,9 +69,11 @@ public class SoundFactory {
 	public synchronized static void coxin(int x) {
 		// Playback rate falls as x grows, e.g. x=3 gives 0.7. SoundPool accepts rates from 0.5 to
 		// 2.0.
-		float f= 1.0f - (float)x/10.0f;
-		int soundID = soundPoolMap.get(S_COIN);
-		play(soundID,f);
+		if(MyStore.audio){
+			float f= 1.0f - (float)x/10.0f;
+			int soundID = soundPoolMap.get(S_COIN);
+			play(soundID,f);
+		}
 	}
 
 	public synchronized static void coin2() {

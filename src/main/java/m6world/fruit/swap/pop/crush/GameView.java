@@ -38,6 +38,8 @@ public class GameView extends View implements View.OnTouchListener {
 	double score, timeLeft;
 	double DELAY = 20;
 	boolean gameover = false, playing = false, paused = false, quit = false;
+	// True from a release until the thread that scores it ends; touches are ignored meanwhile.
+	boolean scoring;
 	Paint paint = new Paint();
 	Item[][] base, items;
 	Item sitem;
@@ -260,7 +262,7 @@ public class GameView extends View implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, final MotionEvent e) {
 		boolean ok = true;
-		if (this.playing == false || this.gameover) {
+		if (this.playing == false || this.gameover || scoring) {
 			return false;
 		}
 		final float x = e.getX();
@@ -322,6 +324,7 @@ public class GameView extends View implements View.OnTouchListener {
 
 				// Matching, the sleeps and scoring run off the UI thread so touch handling is not
 				// blocked.
+				scoring = true;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -382,6 +385,7 @@ public class GameView extends View implements View.OnTouchListener {
 						// cleared here.
 						clean();
 						sitem = null;
+						scoring = false;
 					}
 				}).start();
 			}
@@ -612,8 +616,9 @@ public class GameView extends View implements View.OnTouchListener {
 				if (paused) {
 					synchronized (GameView.this) {
 						try {
-							// Blocks until resume() calls notifyAll on this view.
-							GameView.this.wait();
+							// Blocks until resume() calls notifyAll on this view, unless it already has.
+							if (paused)
+								GameView.this.wait();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -658,10 +663,11 @@ public class GameView extends View implements View.OnTouchListener {
 						if (((mode == 0 || mode == 1) && timeLeft <= 0) || ((mode == 2 || mode == 3) && moves <= 0)) {
 							timeLeft = 0;
 							gameover = true;
-							playing = running = false;
+							playing = false;
 							// The game-over screen opens only after the last explosion is gone;
 							// until then the loop keeps spinning here.
 							if (explosions.isEmpty()) {
+								running = false;
 								vib.vibrate(500);
 								main.setScore(score);
 								store.setScores(score);

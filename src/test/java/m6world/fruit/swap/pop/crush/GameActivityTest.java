@@ -162,7 +162,13 @@ public class GameActivityTest {
 		// A row of three: two neighbours score (2 + 1) * 2.
 		boardWithRun();
 		Item left = items[2][0], top = items[0][0];
-		dropUp(3, 2);
+		// A second tap while the drop is still being scored takes no part in it.
+		touch(MotionEvent.ACTION_DOWN, 3, 2);
+		touch(MotionEvent.ACTION_MOVE, 2, 2);
+		touch(MotionEvent.ACTION_UP, 2, 2);
+		touch(MotionEvent.ACTION_DOWN, 2, 2);
+		touch(MotionEvent.ACTION_UP, 2, 2);
+		waitFor(() -> view.sitem == null);
 		assertEquals(6, view.score, 0);
 		assertEquals("6", game.tvScore.getText().toString());
 		assertEquals(29, view.moves);
@@ -195,6 +201,7 @@ public class GameActivityTest {
 	public void soundTogglesAndPlaysOnPickAndScoringDrop() throws Exception {
 		start(R.id.btimed);
 		assertEquals(R.drawable.noaudio, shadowOf(game.ibAudio.getDrawable()).getCreatedFromResId());
+		SoundFactory.coxin(3);
 		game.ibAudio.performClick();
 		assertEquals("Sound on", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.audio, shadowOf(game.ibAudio.getDrawable()).getCreatedFromResId());
@@ -207,8 +214,9 @@ public class GameActivityTest {
 		assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.pick));
 		assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.coin));
 
-		// The stored setting holds on a new game screen.
+		// The stored setting holds on a new game screen, in a new process too.
 		stopGame();
+		MyStore.audio = false;
 		start(R.id.bpuzzles);
 		assertTrue(MyStore.audio);
 		game.ibAudio.performClick();
