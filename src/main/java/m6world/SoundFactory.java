@@ -92,11 +92,11 @@ public class SoundFactory {
 	{
 		if(MyStore.audio){
 			float left=0.5f;
-			float rigt=0.6f;
+			float right=0.6f;
 			
 			
 			// Right channel slightly louder than left, priority 1, no loop.
-			soundPool.play(soundID, left, rigt, 1, 0, speed);
+			soundPool.play(soundID, left, right, 1, 0, speed);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class GameActivity extends Activity {
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		//Initialize the gmaeview and pass the layout here
+		//Initialize the game view and pass the layout here
 		layout_game=(LinearLayout)findViewById(R.id.layout_game);		
 		layout_game.addView(gameView= new GameView(this));
 		admob=(LinearLayout)findViewById(R.id.admob);
@@ -178,7 +178,7 @@ public class GameActivity extends Activity {
 				0,                 // fromXDelta
 				0,                 // toXDelta
 				-1*view.getHeight(),  // fromYDelta
-				0);                // toYDelt
+				0);                // toYDelta
 		animate.setDuration( 800);
 		animate.setFillAfter(false);
 		animate.setAnimationListener(new Animation.AnimationListener() {
@@ -226,7 +226,7 @@ public class GameActivity extends Activity {
 		}
 	};
 	Intent dialogIntent;
-	Object lock_dialogItent=new Object();
+	Object lock_dialogIntent=new Object();
 	private void initDurations() {
 		Tool.SHORT_DURATION=getResources().getInteger(android.R.integer.config_shortAnimTime);
 		Tool.MEDIUM_DURATION=getResources().getInteger(android.R.integer.config_mediumAnimTime);
@@ -293,7 +293,7 @@ public class GameActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Any returning activity clears dialogIntent under its lock.
-		synchronized(lock_dialogItent){dialogIntent=null;}
+		synchronized(lock_dialogIntent){dialogIntent=null;}
 	}
 	void toast(String message){Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();}
 

@@ -53,8 +53,8 @@ public class GameView extends View implements View.OnTouchListener {
 	int firstDraw;
 	MyStore store;
 	Vibrator vib;
-	GameActivity main;
-	int m;
+	GameActivity gameActivity;
+	int margin;
 	boolean border;
 	Context ctx;
 	int t;
@@ -67,7 +67,7 @@ public class GameView extends View implements View.OnTouchListener {
 	static int blue = GameActivity.context.getResources().getColor(R.color.royalblue);
 	static int violet = GameActivity.context.getResources().getColor(R.color.violet);
 	static int red = GameActivity.context.getResources().getColor(R.color.red);
-	static int khaki = GameActivity.context.getResources().getColor(R.color.orange);
+	static int orange = GameActivity.context.getResources().getColor(R.color.orange);
 	static int green = GameActivity.context.getResources().getColor(R.color.green);
 	static int yellow = GameActivity.context.getResources().getColor(R.color.yellow);
 	static int gold = GameActivity.context.getResources().getColor(R.color.darkgoldenrod);
@@ -79,10 +79,10 @@ public class GameView extends View implements View.OnTouchListener {
 		colors[4] = yellow;
 		colors[5] = gold;
 		colors[6] = yellow;
-		colors[7] = khaki;
+		colors[7] = orange;
 	}
-	public GameView(GameActivity mainActivity) {
-		super(mainActivity.getApplicationContext());
+	public GameView(GameActivity gameActivity) {
+		super(gameActivity.getApplicationContext());
 
 		// base holds the resting slot of each cell; items holds whichever item currently occupies
 		// it.
@@ -98,12 +98,12 @@ public class GameView extends View implements View.OnTouchListener {
 		pen.setStrokeWidth(2);
 		pen.setStyle(Paint.Style.FILL_AND_STROKE);
 		firstDraw = 0;
-		m = 2;
+		margin = 2;
 		border = true;
 		t = -1;
-		this.ctx = mainActivity.getApplicationContext();
+		this.ctx = gameActivity.getApplicationContext();
 		this.store = new MyStore(ctx);
-		main = mainActivity;
+		this.gameActivity = gameActivity;
 		vib = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
 		this.setOnTouchListener(this);
 	}
@@ -127,7 +127,7 @@ public class GameView extends View implements View.OnTouchListener {
 			paused = false;
 			gameover = false;
 			score = 0;
-			main.setScore(0.0);
+			gameActivity.setScore(0.0);
 			sitem = null;
 			try {
 				Thread.sleep(100);
@@ -169,7 +169,7 @@ public class GameView extends View implements View.OnTouchListener {
 		}
 	}
 
-	public void drawTimLeft(Canvas ca) {
+	public void drawTimeLeft(Canvas ca) {
 		String time = "";
 
 		if (mode == 0 || mode == 1) {
@@ -219,7 +219,7 @@ public class GameView extends View implements View.OnTouchListener {
 			}
 			drawBorder(canvas);
 			if (playing) {
-				drawTimLeft(canvas);
+				drawTimeLeft(canvas);
 			}
 		}
 	}
@@ -230,11 +230,11 @@ public class GameView extends View implements View.OnTouchListener {
 		// Work flips border in the last ten seconds, which makes the frame blink white and black.
 		paint.setColor((border) ? Color.WHITE : Color.BLACK);
 
-		c.drawLine(m, m, getWidth() - m, m, paint);
-		c.drawLine(m, m, m, getHeight() - m, paint);
-		c.drawLine(getWidth() - m, getHeight() - m, m, getHeight() - m, paint);
+		c.drawLine(margin, margin, getWidth() - margin, margin, paint);
+		c.drawLine(margin, margin, margin, getHeight() - margin, paint);
+		c.drawLine(getWidth() - margin, getHeight() - margin, margin, getHeight() - margin, paint);
 
-		c.drawLine(getWidth() - m, getHeight() - m, getWidth() - m, m, paint);
+		c.drawLine(getWidth() - margin, getHeight() - margin, getWidth() - margin, margin, paint);
 	}
 
 	public boolean isPause() {
@@ -351,11 +351,11 @@ public class GameView extends View implements View.OnTouchListener {
 							}
 
 							if(valueItem > -1)
-							main.animateFruit(valueItem);
+							gameActivity.animateFruit(valueItem);
 							// Grows quadratically with the matched neighbour count c: c = 2 adds
 							// 6, c = 4 adds 20.
 							score += (c + 1) * c;
-							main.setScore(score);
+							gameActivity.setScore(score);
 							reorder();
 							if (MyStore.audio) {
 								SoundFactory.coin();
@@ -669,11 +669,11 @@ public class GameView extends View implements View.OnTouchListener {
 							if (explosions.isEmpty()) {
 								running = false;
 								vib.vibrate(500);
-								main.setScore(score);
+								gameActivity.setScore(score);
 								store.setScores(score);
 								Intent i = new Intent(getContext(), GameOverActivity.class);
-								main.startActivity(i);
-								main.finish();
+								gameActivity.startActivity(i);
+								gameActivity.finish();
 
 							}
 						}

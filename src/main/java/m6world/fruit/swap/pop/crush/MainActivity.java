@@ -27,7 +27,7 @@ import m6world.scoring.ShowScoresActivity;
 public class MainActivity extends Activity {
 	public static Context context;
 	MyAdmob admob;
-	Object lock_dialogItent = new Object();
+	Object lock_dialogIntent = new Object();
 	final int REQUEST_CODE_GOTOVIEW = 0;
 	final int REQUEST_CODE_ABOUT = 1;
 
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		}
 		// dialogIntent stays non-null while a child screen is open, so repeated taps do not start
 		// it twice.
-		synchronized (lock_dialogItent) {
+		synchronized (lock_dialogIntent) {
 			if (dialogIntent == null) {
 				dialogIntent = new Intent(this, GameActivity.class);
 				startActivityForResult(dialogIntent, 0);
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void scores(View v) {
-		synchronized (lock_dialogItent) {
+		synchronized (lock_dialogIntent) {
 			if (dialogIntent == null) {
 				dialogIntent = new Intent(this, ShowScoresActivity.class);
 				store.setLastScore(-1);
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		synchronized (lock_dialogItent) {
+		synchronized (lock_dialogIntent) {
 			switch (item.getItemId()) {
 
 			case R.id.action_review:
@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 	protected void onActivityResult(int rqc, int rsc, Intent data) {
 		// Any result, including a cancel, clears the guard so the buttons work again.
 		super.onActivityResult(rqc, rsc, data);
-		synchronized (lock_dialogItent) {
+		synchronized (lock_dialogIntent) {
 			dialogIntent = null;
 		}
 	}
@@ -203,13 +203,13 @@ public class MainActivity extends Activity {
 		finish();
 	}
 
-	int aa;
+	int touches;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent m) {
 		if (m.getAction() == MotionEvent.ACTION_DOWN) {
-			aa++;
-			int ii = aa % 3;
+			touches++;
+			int ii = touches % 3;
 		}
 		return super.onTouchEvent(m);
 	}
