@@ -70,7 +70,7 @@ public class SoundFactory {
 		// Playback rate falls as x grows, e.g. x=3 gives 0.7. SoundPool accepts rates from 0.5 to
 		// 2.0.
 		if(MyStore.audio){
-			float f= 1.0f - (float)x/10.0f;
+			float f= 1.0f - x/10.0f;
 			int soundID = soundPoolMap.get(S_COIN);
 			play(soundID,f);
 		}
@@ -86,7 +86,7 @@ public class SoundFactory {
 	private static void play(int soundID)
 	{
 		if(MyStore.audio)
-			play(soundID, (float)1);
+			play(soundID, 1.0f);
 	}
 	private static void play(int soundID,float speed)
 	{

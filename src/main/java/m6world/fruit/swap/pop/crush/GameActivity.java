@@ -65,16 +65,16 @@ public class GameActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//Initialize the game view and pass the layout here
-		layout_game=(LinearLayout)findViewById(R.id.layout_game);		
+		layout_game=findViewById(R.id.layout_game);		
 		layout_game.addView(gameView= new GameView(this));
-		admob=(LinearLayout)findViewById(R.id.admob);
+		admob=findViewById(R.id.admob);
 
-		tvScore=(TextView)findViewById(R.id.tvScore);
-		ibAudio=(ImageButton)findViewById(R.id.ibAudio);
+		tvScore=findViewById(R.id.tvScore);
+		ibAudio=findViewById(R.id.ibAudio);
 		//Initialize the fruits here
 		for(int i=0;i<fruitsiv.length;i++)
 		{
-			fruitsiv[i]=(ImageView)findViewById(fruitsid[i]);
+			fruitsiv[i]=findViewById(fruitsid[i]);
 		}
 
 		// Shows the stored audio state on the button and as a toast on every creation, and loads
@@ -90,7 +90,7 @@ public class GameActivity extends Activity {
 		adView.setAdUnitId(AD_UNIT_ID);
 
 		//Try to add the Ad to a View by finding it in the Layout
-		admob=(LinearLayout)findViewById(R.id.admob);
+		admob=findViewById(R.id.admob);
 		// Requires a LinearLayout with id admob in activity_game.
 		admob.addView(adView);
 

@@ -261,7 +261,6 @@ public class GameView extends View implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, final MotionEvent e) {
-		boolean ok = true;
 		if (this.playing == false || this.gameover || scoring) {
 			return false;
 		}
@@ -374,8 +373,7 @@ public class GameView extends View implements View.OnTouchListener {
 								if (sitem != null) {
 									Item temp = items[opr][opc];
 
-									Item dt = items[pr][pc];
-									items[opr][opc] = dt;
+									items[opr][opc] = items[pr][pc];
 									items[pr][pc] = temp;
 								}
 							}
@@ -394,7 +392,7 @@ public class GameView extends View implements View.OnTouchListener {
 			break;
 		}
 
-		return ok;
+		return true;
 	}
 
 	/**
@@ -536,8 +534,7 @@ public class GameView extends View implements View.OnTouchListener {
 							items[r][c].setNew();
 							// swap with previous row found
 							Item t = items[r][c];
-							Item t1 = items[r - 1][c];
-							items[r][c] = t1;
+							items[r][c] = items[r - 1][c];
 							items[r - 1][c] = t;
 						}
 					}

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,15 +45,15 @@ public class MainActivity extends Activity {
 			setTitle(getString(R.string.app_na));
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			bscores = (Button) findViewById(R.id.bscores);
+			bscores = findViewById(R.id.bscores);
 			bscores.setTypeface(Typeface.createFromAsset(getAssets(), "font/AltamonteNF.ttf"));
-			Button b = (Button) findViewById(R.id.btimed);
+			Button b = findViewById(R.id.btimed);
 			b.setTypeface(Typeface.createFromAsset(getAssets(), "font/AltamonteNF.ttf"));
 
-			b = (Button) findViewById(R.id.bmoves);
+			b = findViewById(R.id.bmoves);
 			b.setTypeface(Typeface.createFromAsset(getAssets(), "font/AltamonteNF.ttf"));
 
-			b = (Button) findViewById(R.id.bpuzzles);
+			b = findViewById(R.id.bpuzzles);
 			b.setTypeface(Typeface.createFromAsset(getAssets(), "font/AltamonteNF.ttf"));
 
 			((TextView) findViewById(R.id.tvHome)).setTypeface(Typeface.createFromAsset(getAssets(), "font/AltamonteNF.ttf"));
@@ -64,7 +63,7 @@ public class MainActivity extends Activity {
 		}
 
 		// Built outside the try so the banner is still set up if loading the fonts throws.
-		admob = new MyAdmob(MainActivity.this, (LinearLayout) findViewById(R.id.admob));
+		admob = new MyAdmob(MainActivity.this, findViewById(R.id.admob));
 	}
 
 	@Override
@@ -209,7 +208,6 @@ public class MainActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent m) {
 		if (m.getAction() == MotionEvent.ACTION_DOWN) {
 			touches++;
-			int ii = touches % 3;
 		}
 		return super.onTouchEvent(m);
 	}
