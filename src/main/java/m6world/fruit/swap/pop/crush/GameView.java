@@ -652,10 +652,6 @@ public class GameView extends View implements View.OnTouchListener {
 
 								}
 							}
-							if (timeLeft <= 5) {
-								if ((ending % 50) == 0) {
-								}
-							}
 						}
 						if (((mode == 0 || mode == 1) && timeLeft <= 0) || ((mode == 2 || mode == 3) && moves <= 0)) {
 							timeLeft = 0;

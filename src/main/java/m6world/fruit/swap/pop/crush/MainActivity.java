@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 		synchronized (lock_dialogIntent) {
 			if (dialogIntent == null) {
 				dialogIntent = new Intent(this, GameActivity.class);
-				startActivityForResult(dialogIntent, 0);
+				startActivityForResult(dialogIntent, REQUEST_CODE_GOTOVIEW);
 			}
 		}
 	}
@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
 			if (dialogIntent == null) {
 				dialogIntent = new Intent(this, ShowScoresActivity.class);
 				store.setLastScore(-1);
-				startActivityForResult(dialogIntent, 0);
+				startActivityForResult(dialogIntent, REQUEST_CODE_GOTOVIEW);
 			}
 		}
 	}
