@@ -170,9 +170,9 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int rqc, int rsc, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result, including a cancel, clears the guard so the buttons work again.
-		super.onActivityResult(rqc, rsc, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		synchronized (lock_dialogIntent) {
 			dialogIntent = null;
 		}
